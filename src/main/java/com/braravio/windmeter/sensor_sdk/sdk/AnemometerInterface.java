@@ -110,6 +110,7 @@ public class AnemometerInterface implements IReadingListener {
     private void startRealtimeListener() {
         // Use the lower-level AudioRecord
         mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, mSampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 20 * mBufferElements2Rec);
+        final AudioRecord recorder = mAudioRecorder;
 
         try {
             mAudioRecorder.startRecording();
@@ -120,8 +121,9 @@ public class AnemometerInterface implements IReadingListener {
                 public void run() {
 
                     short sData[] = new short[mBufferElements2Rec/2];
-                    while (mIsRecording) {
-                        mAudioRecorder.read(sData, 0, sData.length);
+                    // Ends once its recorder is stopped, or replaced by a new start.
+                    while (mIsRecording && recorder == mAudioRecorder) {
+                        recorder.read(sData, 0, sData.length);
 
                         // Analysis must run before writeToFile, because shortToByte zeroes sData
                         // after converting it.
@@ -289,8 +291,8 @@ public class AnemometerInterface implements IReadingListener {
             return;
         }
 
-        startRealtimeListener();
         mIsRecording = true;
+        startRealtimeListener();
     }
 
     /**
@@ -301,7 +303,7 @@ public class AnemometerInterface implements IReadingListener {
             return;
         }
 
-        // Clearing mIsRecording ends the reader loop on its next check. The thread is not joined.
+        // Clearing mAudioRecorder ends the reader loop on its next check. The thread is not joined.
         if (mAudioRecorder != null) {
             mAudioRecorder.stop();
             mAudioRecorder.release();

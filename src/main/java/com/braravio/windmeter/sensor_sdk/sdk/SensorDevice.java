@@ -243,7 +243,7 @@ public class SensorDevice {
 		Intent batteryStatus = cot.registerReceiver(null, ifilter);
 
 		if (batteryStatus == null) {
-			return new BatteryState(Constants.ORIENTATION_PORTRATE, -1);
+			return new BatteryState(Constants.UNKNOWN, -1);
 		}
 
 		int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);

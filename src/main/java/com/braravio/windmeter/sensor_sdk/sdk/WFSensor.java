@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.hardware.GeomagneticField;
@@ -98,6 +99,9 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 		mAnemometerInterface = AnemometerInterface.getInstance();
 		mAnemometerInterface.setSampleRate(44100);
 		mAnemometerInterface.setup();
+
+		mContext.registerReceiver(new HeadphonesReceiver(this), new IntentFilter(
+				Intent.ACTION_HEADSET_PLUG));
 	}
 
 	public void startListener() {
@@ -200,7 +204,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 
 		calculateSpeed(currentRpm);
 
-		mAnemometerObservation.setTimestamp(getUTCFormateDate(System.currentTimeMillis()));
+		mAnemometerObservation.setTimestamp(Utils.getUTCFormatDate(System.currentTimeMillis()));
 
 		mAnemometerObservation.setTimezone(TimeZone.getDefault().getDisplayName());
 
@@ -398,6 +402,10 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 					LocationManager.GPS_PROVIDER, 0, 0, this);
 			mAccelerometer = mSensorManager
 					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			mSensorManager.registerListener(this, mAccelerometer,
+					SensorManager.SENSOR_DELAY_NORMAL);
+			mSensorManager.registerListener(this, mMagnetic,
+					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 	}
 
