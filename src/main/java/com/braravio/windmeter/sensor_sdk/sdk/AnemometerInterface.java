@@ -303,7 +303,7 @@ public class AnemometerInterface implements IReadingListener {
             return;
         }
 
-        // Clearing mAudioRecorder ends the reader loop on its next check. The thread is not joined.
+        // Clearing mIsRecording ends the reader loop on its next check. The thread is not joined.
         if (mAudioRecorder != null) {
             mAudioRecorder.stop();
             mAudioRecorder.release();
