@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,11 +13,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class WFConfig {
-	private final static String CONFIG_URL = "http://config.example/anemometer_config.json";
+	private final static String CONFIG_URL = "https://config.example/anemometer_config.json";
 
 	public static void getAnoConfig(final Context context) {
 
@@ -29,7 +31,8 @@ public class WFConfig {
 				try {
 					response = client.execute(new HttpGet(strings[0]));
 
-					if (response != null) {
+					if (response != null
+							&& response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						StringBuilder strBuilder = new StringBuilder();
 						InputStream in = response.getEntity().getContent();
 						BufferedReader bufReader = new BufferedReader(
@@ -118,8 +121,10 @@ public class WFConfig {
 							}
 						}
 					}
-				} catch (IOException e) {
+				} catch (IOException | JsonParseException e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 				return null;

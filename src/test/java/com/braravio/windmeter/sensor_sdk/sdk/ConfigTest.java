@@ -58,8 +58,14 @@ public class ConfigTest {
     }
 
     @Test
-    public void unreachableServerLeavesTheDefaultCalibration() throws Exception {
+    public void unreachableServerOrAPageThatIsNotJsonLeavesTheDefaultCalibration() throws Exception {
         WFConfig.getAnoConfig(rig.activity);
+        HttpServer server = ConfigServer.start("pom.xml");
+        try {
+            WFConfig.getAnoConfig(rig.activity);
+        } finally {
+            server.stop(0);
+        }
         assertFalse(prefs.contains(SensorConfigData.VERSION));
         assertEquals(0.0010260951f * 1200.0 + 0.8057632f, windSpeedAt1200(), 1e-9);
     }
