@@ -38,7 +38,7 @@ public class AnemometerInterface implements IReadingListener {
     private int mBufferElements2Rec = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
     private WFSensor mSensor;
-    private boolean mIsRecording;
+    private volatile boolean mIsRecording;
 
     private static final boolean isDebugMode = false;
     private FileOutputStream audioFileStream;
@@ -137,6 +137,7 @@ public class AnemometerInterface implements IReadingListener {
             mRecordingThread.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mIsRecording = false;
             // Start failures are reported to the sensor passed to startListening.
             mSensor.onError("Can't initialize AudioRecorder. Please try again");
         }
@@ -304,14 +305,13 @@ public class AnemometerInterface implements IReadingListener {
         }
 
         // Clearing mIsRecording ends the reader loop on its next check. The thread is not joined.
+        mIsRecording = false;
         if (mAudioRecorder != null) {
             mAudioRecorder.stop();
             mAudioRecorder.release();
             mAudioRecorder = null;
             mRecordingThread = null;
         }
-
-        mIsRecording = false;
     }
 
     /**
@@ -363,7 +363,7 @@ public class AnemometerInterface implements IReadingListener {
         // and the leftover samples start the next window. E.g. with 100 free and 1024 incoming,
         // 100 complete the window and 924 start the next.
         if (mDataBuffer.remaining() <= data.length) {
-            int firstZeroCrossing = 0;
+            int firstZeroCrossing = -1;
             int lastZeroCrossing = 0;
             int numZerosCrossing = 0;
             boolean isOpen = false;
@@ -396,7 +396,7 @@ public class AnemometerInterface implements IReadingListener {
 
                 if (lowPassData[i] > maxData*0.8) {
                     if (!isOpen) {
-                        if (firstZeroCrossing == 0) {
+                        if (firstZeroCrossing == -1) {
                             firstZeroCrossing = i;
                         }
                         lastZeroCrossing = i;
@@ -406,7 +406,7 @@ public class AnemometerInterface implements IReadingListener {
                 }
                 else if (lowPassData[i]<0) {
                     if (isOpen) {
-                        if (firstZeroCrossing == 0) {
+                        if (firstZeroCrossing == -1) {
                             firstZeroCrossing = i;
                         }
                         lastZeroCrossing = i;

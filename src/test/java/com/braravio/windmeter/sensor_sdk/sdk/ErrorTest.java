@@ -30,11 +30,21 @@ public class ErrorTest {
         protected void startRecording() {
             throw new IllegalStateException("startRecording() called on an uninitialized AudioRecord.");
         }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException("stop() called on an uninitialized AudioRecord.");
+        }
     }
 
     @Test
-    public void recorderThatCannotStartReachesOnError() throws Exception {
+    public void recorderThatCannotStartReachesOnErrorAtEachPlugIn() throws Exception {
         Rig rig = new Rig(1200);
+        rig.plug(1, 1);
+        assertEquals("Can't initialize AudioRecorder. Please try again",
+                rig.errors.poll(1, TimeUnit.SECONDS));
+        // the unplug leaves the recorder that never started alone, and the next plug-in tries again
+        rig.plug(0, 0);
         rig.plug(1, 1);
         assertEquals("Can't initialize AudioRecorder. Please try again",
                 rig.errors.poll(1, TimeUnit.SECONDS));

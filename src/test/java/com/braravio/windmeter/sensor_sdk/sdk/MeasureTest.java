@@ -45,7 +45,8 @@ public class MeasureTest {
         AnemometerObservation first = rig.next();
         AnemometerObservation second = rig.next();
         AnemometerObservation third = rig.next();
-        assertEquals(1200, first.getRpm(), 1200 * 0.03);
+        // each second of audio opens at its first sample, which counts as its first transition
+        assertEquals(1200, first.getRpm(), 15);
         assertEquals(defaultWindSpeed(first.getRpm()), first.getWindSpeed(), 1e-9);
         assertEquals(0, second.getRpm3s(), 0);
         double average = (first.getRpm() + second.getRpm() + third.getRpm()) / 3;
