@@ -20,13 +20,11 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.text.format.DateFormat;
 
 import com.braravio.windmeter.sensor_sdk.entities.HeadsetState;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -100,8 +98,9 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 		mAnemometerInterface.setSampleRate(44100);
 		mAnemometerInterface.setup();
 
-		mContext.registerReceiver(new HeadphonesReceiver(this), new IntentFilter(
-				Intent.ACTION_HEADSET_PLUG));
+		// on the application, so that the receiver outlives an Activity that is recreated
+		mContext.getApplicationContext().registerReceiver(new HeadphonesReceiver(this),
+				new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 	}
 
 	public void startListener() {
@@ -134,6 +133,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 
 		mAnemometerInterface.stopListening();
 		mLocationManager.removeUpdates(this);
+		mSensorManager.unregisterListener(this);
 		mIsListening = false;
 	}
 
@@ -155,6 +155,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayer.setLooping(true);
 			mPlayer.setVolume(1, 1);
@@ -339,8 +340,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 
 	private String getUTCFormateDate(long time) {
 		// readable date
-		return DateFormat.format("yyyy-MM-dd hh:mm:ssZ",
-				new Date(time)).toString();
+		return Utils.getUTCFormatDate(time);
 	}
 
 	/**
@@ -400,6 +400,8 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 			}
 			mLocationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, 0, 0, this);
+			mLocationManager.requestLocationUpdates(
+					LocationManager.NETWORK_PROVIDER, 0, 0, this);
 			mAccelerometer = mSensorManager
 					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			mSensorManager.registerListener(this, mAccelerometer,
@@ -496,6 +498,8 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 	public static WFSensor getInstance(Activity activity) {
 		if (wfSensor == null)
 			wfSensor = new WFSensor(activity);
+		// a recreated Activity takes the place of the old one for dialogs and settings
+		wfSensor.mContext = activity;
 
 		return wfSensor;
 	}
