@@ -18,7 +18,7 @@ class Constants {
 	 * Battery state labels assigned to SensorDevice.batteryState and serialized as "batteryState".
 	 */
 	final static String PLUGED 	= "Plugged";
-	final static String UNPLUGED 	= "Unlugged";
+	final static String UNPLUGED 	= "Unplugged";
 	final static String FULL 	= "FULL";
 
 	final static String GPS_STAUS 			= "GPS status";

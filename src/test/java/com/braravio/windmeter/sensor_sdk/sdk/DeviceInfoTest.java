@@ -57,6 +57,6 @@ public class DeviceInfoTest {
         RuntimeEnvironment.getApplication()
                 .sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING));
         device.fillInfo(RuntimeEnvironment.getApplication());
-        assertEquals("Unlugged", device.getBatteryState());
+        assertEquals("Unplugged", device.getBatteryState());
     }
 }
