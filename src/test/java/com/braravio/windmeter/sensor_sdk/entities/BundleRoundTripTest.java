@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: records and headset states pass through a real Bundle and back. */
+/** Records and headset states pass through a real Bundle and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BundleRoundTripTest {
 

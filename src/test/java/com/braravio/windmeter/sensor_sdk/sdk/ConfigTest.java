@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 7: the remote configuration and the calibration that it stores. */
+/** The remote configuration and the calibration that it stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.nio.file.Files;
 
-/** Job 9: the raw microphone samples written to SensorSDK/debug.pcm. */
+/** The raw microphone samples written to SensorSDK/debug.pcm. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugRecordingTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: device information on each reading. */
+/** Device information on each reading. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

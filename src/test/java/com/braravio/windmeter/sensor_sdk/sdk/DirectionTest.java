@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: direction and location on each reading. */
+/** Direction and location on each reading. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionTest {
 

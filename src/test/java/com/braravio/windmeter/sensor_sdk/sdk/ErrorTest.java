@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: a recorder that can't start reaches the app's onError. */
+/** A recorder that can't start reaches the app's onError. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ErrorTest.UnstartableRecorder.class)
 public class ErrorTest {

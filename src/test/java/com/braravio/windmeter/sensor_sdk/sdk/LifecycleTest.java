@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: onPause and onResume. */
+/** WFSensor.onPause and onResume. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

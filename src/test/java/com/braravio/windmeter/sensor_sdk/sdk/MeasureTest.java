@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 1 and 2: the headset plug starts and stops the measuring. */
+/** The headset plug starts and stops the measuring. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 8: the upload payload. */
+/** The upload payload. */
 @RunWith(RobolectricTestRunner.class)
 public class PayloadTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the jobs: what renderGoertzelCallback reads as 0, and the direction strings. */
+/** The rules under the readings: what renderGoertzelCallback reads as 0, and the direction strings. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
