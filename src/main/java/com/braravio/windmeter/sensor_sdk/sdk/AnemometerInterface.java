@@ -35,7 +35,7 @@ public class AnemometerInterface implements IReadingListener {
      * Size in bytes for 44100 Hz mono 16-bit audio. The read loop uses half as many shorts, so
      * each read fills about that many bytes.
      */
-    private int mBufferElements2Rec = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+    private int mBufferElements2Rec = AudioRecord.getMinBufferSize(SensorConfigData.DEFAULT_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
     private WFSensor mSensor;
     private volatile boolean mIsRecording;
@@ -81,8 +81,8 @@ public class AnemometerInterface implements IReadingListener {
     public void setup() {
         // Each analysis window holds 44100 samples, one second at the rate that the frequency
         // formula in renderGoertzelCallback assumes.
-        sampleCount = 44100;
-        mBufferCapacity = 44100;
+        sampleCount = SensorConfigData.MAX_FRAMES;
+        mBufferCapacity = SensorConfigData.MAX_FRAMES;
 
         mDataBuffer = ShortBuffer.allocate(mBufferCapacity);
     }

@@ -95,7 +95,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 
 		// Anemometer setup
 		mAnemometerInterface = AnemometerInterface.getInstance();
-		mAnemometerInterface.setSampleRate(44100);
+		mAnemometerInterface.setSampleRate(SensorConfigData.DEFAULT_SAMPLE_RATE);
 		mAnemometerInterface.setup();
 
 		// on the application, so that the receiver outlives an Activity that is recreated
@@ -421,10 +421,9 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 
 	private void showGpsDialog() {
 		AlertDialog alert = new AlertDialog.Builder(mContext)
-				.setTitle("GPS status")
-				.setMessage(
-						"GPS It seems that GPS doesn't enabled yet. Do you want to enable it now?")
-				.setPositiveButton("Yees",
+				.setTitle(Constants.GPS_STAUS)
+				.setMessage(Constants.GPS_NOT_CONNECTED)
+				.setPositiveButton(Constants.YES,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -434,7 +433,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 								mContext.startActivity(intent);
 							}
 						})
-				.setNegativeButton("No", new DialogInterface.OnClickListener() {
+				.setNegativeButton(Constants.NO, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
