@@ -8,7 +8,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.ShortBuffer;
 
@@ -341,12 +340,11 @@ public class AnemometerInterface implements IReadingListener {
         {
             if (i<2)
             {
-                output[i] = (input[i]);
+                output[i] = input[i];
             }
             else
             {
-                double k = resonatorGain * (input[i] - (resonatorCoeff*input[i-1]) + input[i-2]);
-                output[i] = k;
+                output[i] = resonatorGain * (input[i] - (resonatorCoeff*input[i-1]) + input[i-2]);
             }
         }
         return output;
@@ -354,11 +352,6 @@ public class AnemometerInterface implements IReadingListener {
 
 
     public void renderGoertzelCallback(short[] data) {
-        int windowSize = 8;
-        int audioFreq = 16000;
-        FileWriter fw = null;
-        FileWriter fw1 = null;
-
         // Fills the window. When this chunk reaches or passes the end, the full window is analyzed
         // and the leftover samples start the next window. E.g. with 100 free and 1024 incoming,
         // 100 complete the window and 924 start the next.
@@ -383,7 +376,6 @@ public class AnemometerInterface implements IReadingListener {
             lowPass(gData, lowPassData);
 
             double maxData = 0;
-            int seg = 0;
 
             // Hysteresis: a transition counts when the signal rises above 80% of the running
             // maximum, or later falls below zero. The bar tracks the highest value seen so far, so
@@ -418,8 +410,7 @@ public class AnemometerInterface implements IReadingListener {
             }
 
 
-            int numsample;
-            numsample = lastZeroCrossing - firstZeroCrossing;
+            int numsample = lastZeroCrossing - firstZeroCrossing;
 
             double frequency ;
             // Fewer than three transitions give no usable span, so 0 is reported.
@@ -447,17 +438,13 @@ public class AnemometerInterface implements IReadingListener {
 
             Log.d("zeros", numZerosCrossing + "|" + frequency);
 
-            if (seg < 3) {
-                seg = 0;
-            }
-
 
             mDataBuffer.clear();
             mDataBuffer.put(data, ind, data.length - ind);
 
             // stopListening clears mSensor, so a result computed after that is dropped.
             if (mSensor != null) {
-                mSensor.openClosedChangedWithValue((double)frequency);
+                mSensor.openClosedChangedWithValue(frequency);
             }
         } else {
             mDataBuffer.put(data);
