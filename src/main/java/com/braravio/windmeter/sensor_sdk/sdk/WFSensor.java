@@ -263,11 +263,11 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 				.getMagneticHeading());
 
 		if (mLastLocation != null) {
-			GeomagneticField geoField = new GeomagneticField(Double.valueOf(
-					mLastLocation.getLatitude()).floatValue(), Double.valueOf(
-					mLastLocation.getLongitude()).floatValue(), Double.valueOf(
-					mLastLocation.getAltitude()).floatValue(), System
-					.currentTimeMillis());
+			GeomagneticField geoField = new GeomagneticField(
+					(float) mLastLocation.getLatitude(),
+					(float) mLastLocation.getLongitude(),
+					(float) mLastLocation.getAltitude(),
+					System.currentTimeMillis());
 			direction = direction + geoField.getDeclination();
 			mDeviceLocation.setTrueHeading((direction < 0.0) ? (360.0 + direction)
 					: direction);
@@ -329,7 +329,7 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 				sum += n;
 			}
 
-			mAnemometerObservation.setRpmXs(sum / (1f * mObsArrayXs.size()));
+			mAnemometerObservation.setRpmXs(sum / mObsArrayXs.size());
 			mAnemometerObservation
 					.setWindSpeedXs(rpms2Mps(mAnemometerObservation.getRpmXs()));
 
