@@ -50,8 +50,8 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 	private float[] mI = new float[16];
 	private float[] mLastOrientation = new float[3];
 
-	private float[] mMatrixA = new float[16];
-	private float[] mMatrixB = new float[16];
+	private float[] mRotationMatrix = new float[16];
+	private float[] mRemappedMatrix = new float[16];
 
 	private Context mContext;
 	private int mSamplePeriod;
@@ -481,11 +481,11 @@ public class WFSensor implements IHeadphonesStateListener, LocationListener,
 			mLastMagnetic = event.values.clone();
 
 		if (mLastMagnetic != null && mAccelerometer != null) {
-			if (SensorManager.getRotationMatrix(mMatrixA, null,
+			if (SensorManager.getRotationMatrix(mRotationMatrix, null,
 					mLastAccelerometer, mLastMagnetic)) {
-				SensorManager.remapCoordinateSystem(mMatrixA,
-						SensorManager.AXIS_X, SensorManager.AXIS_Z, mMatrixB);
-				SensorManager.getOrientation(mMatrixB, mLastOrientation);
+				SensorManager.remapCoordinateSystem(mRotationMatrix,
+						SensorManager.AXIS_X, SensorManager.AXIS_Z, mRemappedMatrix);
+				SensorManager.getOrientation(mRemappedMatrix, mLastOrientation);
 			}
 		}
 	}
