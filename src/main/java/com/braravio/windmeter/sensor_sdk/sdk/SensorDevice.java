@@ -63,7 +63,7 @@ public class SensorDevice {
 
 	public void fillInfo(Context context){
 
-		model = android.os.Build.MODEL;
+		model = Build.MODEL;
 
 		// This can still be null when every source is empty.
 		uniqueIdentifier = getUniqueIdentifier(context);
@@ -237,10 +237,10 @@ public class SensorDevice {
 		return androidId;
 	}
 
-	private static SensorDevice.BatteryState getBatteryState(final Context cot) {
+	private static SensorDevice.BatteryState getBatteryState(final Context context) {
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// With a null receiver, this only returns the sticky battery intent and registers nothing.
-		Intent batteryStatus = cot.registerReceiver(null, ifilter);
+		Intent batteryStatus = context.registerReceiver(null, ifilter);
 
 		if (batteryStatus == null) {
 			return new BatteryState(Constants.UNKNOWN, -1);
