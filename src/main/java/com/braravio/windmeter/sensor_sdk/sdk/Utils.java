@@ -160,8 +160,7 @@ public class Utils {
 		{
 			return 0;
 		}
-		float result = 0;
-		float i = result;
+		float i = 0;
 		while (true)
 		{
 			if ((Beaufort(current + i) - beaufort) < 1)
@@ -186,8 +185,7 @@ public class Utils {
 		{
 			return 0;
 		}
-		float result = 0;
-		float i = result;
+		float i = 0;
 		while (true)
 		{
 			if ((beaufort - Beaufort(current + i)) < 1)
