@@ -50,74 +50,72 @@ public class WFConfig {
 									.getSharedPreferences(
 											"prefs_SensorSDK",
 											Context.MODE_PRIVATE);
-							{
-								if (config.getUrls() != null) {
-									pref.edit()
-											.putString(
-													SensorConfigData.GET_WIND_METER,
-													config.getUrls()
-															.getGetWindMeter())
-											.putString(
-													SensorConfigData.PREMIUM_PARTNERS,
-													config.getUrls()
-															.getPremiumPartners())
-											.putString(
-													SensorConfigData.DEVELOPER_INQUIRY,
-													config.getUrls()
-															.getDeveloperInquiry())
-											.putString(
-													SensorConfigData.BECOME_RETAILER,
-													config.getUrls()
-															.getBecomeRetailer())
-											.putString(
-													SensorConfigData.SUPPORT,
-													config.getUrls().getSupport())
-											.commit();
-								}
+							if (config.getUrls() != null) {
+								pref.edit()
+										.putString(
+												SensorConfigData.GET_WIND_METER,
+												config.getUrls()
+														.getGetWindMeter())
+										.putString(
+												SensorConfigData.PREMIUM_PARTNERS,
+												config.getUrls()
+														.getPremiumPartners())
+										.putString(
+												SensorConfigData.DEVELOPER_INQUIRY,
+												config.getUrls()
+														.getDeveloperInquiry())
+										.putString(
+												SensorConfigData.BECOME_RETAILER,
+												config.getUrls()
+														.getBecomeRetailer())
+										.putString(
+												SensorConfigData.SUPPORT,
+												config.getUrls().getSupport())
+										.commit();
+							}
 
-								if (config.getCalibration() != null) {
-									pref.edit()
-											.putInt(SensorConfigData.VERSION,
-													config.getCalibration()
-															.getVersion())
-											.putInt(SensorConfigData.TYPE,
-													config.getCalibration()
-															.getType())
-											.putFloat(SensorConfigData.A,
-													(float) config
-															.getCalibration()
-															.getA())
-											.putFloat(SensorConfigData.B,
-													(float) config
-															.getCalibration()
-															.getB())
-											.putFloat(SensorConfigData.C,
-													(float) config
-															.getCalibration()
-															.getC())
-											.putFloat(SensorConfigData.D,
-													(float) config
-															.getCalibration()
-															.getD())
-											.commit();
-								}
+							if (config.getCalibration() != null) {
+								pref.edit()
+										.putInt(SensorConfigData.VERSION,
+												config.getCalibration()
+														.getVersion())
+										.putInt(SensorConfigData.TYPE,
+												config.getCalibration()
+														.getType())
+										.putFloat(SensorConfigData.A,
+												(float) config
+														.getCalibration()
+														.getA())
+										.putFloat(SensorConfigData.B,
+												(float) config
+														.getCalibration()
+														.getB())
+										.putFloat(SensorConfigData.C,
+												(float) config
+														.getCalibration()
+														.getC())
+										.putFloat(SensorConfigData.D,
+												(float) config
+														.getCalibration()
+														.getD())
+										.commit();
+							}
 
-								if (config.getText() != null) {
-									pref.edit()
-											.putString(
-													SensorConfigData.NOT_CONNECTED_STRING_1,
-													config.getText()
-															.getNotConnectedLine1())
-											.putString(
-													SensorConfigData.NOT_CONNECTED_STRING_2,
-													config.getText()
-															.getNotConnectedLine2())
-											.putString(
-													SensorConfigData.NOT_CONNECTED_STRING_3,
-													config.getText()
-															.getNotConnectedLine3())
-											.commit();
-								}
+							if (config.getText() != null) {
+								pref.edit()
+										.putString(
+												SensorConfigData.NOT_CONNECTED_STRING_1,
+												config.getText()
+														.getNotConnectedLine1())
+										.putString(
+												SensorConfigData.NOT_CONNECTED_STRING_2,
+												config.getText()
+														.getNotConnectedLine2())
+										.putString(
+												SensorConfigData.NOT_CONNECTED_STRING_3,
+												config.getText()
+														.getNotConnectedLine3())
+										.commit();
 							}
 						}
 					}
